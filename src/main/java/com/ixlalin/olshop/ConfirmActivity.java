@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,7 +105,7 @@ public class ConfirmActivity extends AppCompatActivity {
         dialog.setMessage("Submit data...");
         dialog.show();
 
-        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, "http://shop-api.example/tn_phn_retail/API/submit_payment.php", req, new Response.Listener<JSONObject>() {
+        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_PAYMENT, req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

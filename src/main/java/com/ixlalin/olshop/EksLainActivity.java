@@ -15,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import java.text.DecimalFormat;
 
@@ -139,7 +140,7 @@ public class EksLainActivity extends AppCompatActivity {
         dialog.setMessage("Submit data...");
         dialog.show();
 
-        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, "http://shop-api.example/tn_phn_retail/API/submit_nota.php", req, new Response.Listener<JSONObject>() {
+        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_ORDER, req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

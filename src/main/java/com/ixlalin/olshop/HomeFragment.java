@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 import com.ixlalin.olshop.adapter.HomeKategoriAdapter;
 import com.ixlalin.olshop.model.HomeKategori;
 import com.daimajia.slider.library.SliderLayout;
@@ -193,7 +194,7 @@ public class HomeFragment extends Fragment {
 
         dialog.setMessage("Get data...");
         dialog.show();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://shop-api.example/API/produk_list.php", param, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants._PRODUCT_LIST, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

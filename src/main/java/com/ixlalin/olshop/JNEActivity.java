@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,7 +135,7 @@ public class JNEActivity extends AppCompatActivity {
 
         dialog.setMessage("Get data...");
         dialog.show();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://shop-api.example/API/jne_kecamatan.php", param, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants._GET_KECAMATAN, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -194,7 +195,7 @@ public class JNEActivity extends AppCompatActivity {
 
         dialog.setMessage("Get data...");
         dialog.show();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://shop-api.example/API/jne_hasil.php", param, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants._GET_PRICE, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

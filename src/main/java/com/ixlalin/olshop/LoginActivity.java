@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +120,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/login.php", jsonBody,
+                (Request.Method.POST, Constants._LOGIN, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -180,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/get_kategori.php", jsonBody,
+                (Request.Method.POST, Constants._GET_KATEGORI, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -228,7 +229,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/home.php", jsonBody,
+                (Request.Method.POST, Constants._HOME, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 import com.ixlalin.olshop.service.NotificationServices;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/produk_list.php", jsonBody,
+                (Request.Method.POST, Constants._PRODUCT_LIST, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -294,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/get_kategori.php", jsonBody,
+                (Request.Method.POST, Constants._GET_KATEGORI, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -352,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/order_list.php", jsonBody,
+                (Request.Method.POST, Constants._ORDER_LIST, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -404,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/payment_list.php", jsonBody,
+                (Request.Method.POST, Constants._PAYMENT_LIST, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -455,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/nota_list.php", jsonBody,
+                (Request.Method.POST, Constants._NOTA_LIST, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -507,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, "https://shop.example/API/profile.php", jsonBody,
+                (Request.Method.POST, Constants._PROFILE, jsonBody,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

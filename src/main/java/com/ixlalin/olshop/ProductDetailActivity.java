@@ -31,6 +31,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 import com.ixlalin.olshop.model.Products;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -614,7 +615,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://shop-api.example/olshop/API/submit_order.php" , jsonRequest,
+                Constants._SUBMIT_PRODUK , jsonRequest,
                 new Response.Listener<JSONObject>() {
 
                     @Override

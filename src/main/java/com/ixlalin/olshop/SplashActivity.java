@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.ixlalin.olshop.utils.Constants;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 
@@ -92,7 +93,7 @@ public class SplashActivity extends Activity
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://shop-api.example/tn_phn_retail/API/get_kategori.php", jsonObject,
+                Constants._GET_KATEGORI, jsonObject,
                 new Response.Listener<JSONObject>()
                 {
 
@@ -152,7 +153,7 @@ public class SplashActivity extends Activity
         dialog.show();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://shop-api.example/tn_phn_retail/API/home.php", jsonObject,
+                Constants._HOME, jsonObject,
                 new Response.Listener<JSONObject>()
                 {
 

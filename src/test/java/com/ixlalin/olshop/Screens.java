@@ -10,6 +10,13 @@ import android.widget.ListAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +35,30 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run, and replies from the backend arrive, until done or 10 s have passed. */
+    static <T> T await(Callable<T> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        for (T value = done.call(); ; value = done.call()) {
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the screen that the app starts next and opens it with the intent it was given. */
+    static <T extends Activity> T follow(Class<T> screen) throws Exception {
+        Intent intent = await(Screens::started);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
     static String alert() {
