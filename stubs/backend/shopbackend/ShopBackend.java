@@ -343,7 +343,8 @@ public class ShopBackend {
         return ok().put("notif", new JSONArray().put(new JSONObject().put("kode_produk", p.getString("sku_produk"))
                 .put("judul", n.getString("judul")).put("nama_produk", p.getString("nama_produk")).put("harga", p.getString("harga"))
                 .put("gambar", gambar).put("jenis", p.getString("jenis")).put("status", p.getString("status"))
-                .put("kelipatan", p.getString("kelipatan")).put("deskripsi", p.getString("deskripsi"))));
+                .put("kelipatan", p.getString("kelipatan")).put("deskripsi", p.getString("deskripsi"))
+                .put("total_stok", p.getString("total_stok"))));
     }
 
     /** A product as the app's lists read it, with its pictures as URLs on this server. */

@@ -104,6 +104,7 @@ public class HomeFragment extends Fragment {
                 String url = banner_array.getJSONObject(i).getString("url");
                 final String deskripsi = banner_array.getJSONObject(i).getString("deskripsi");
                 final String kelipatan = banner_array.getJSONObject(i).getString("kelipatan");
+                final String stok = banner_array.getJSONObject(i).getString("total_stok");
 
                 final ArrayList<String> gambarList = new ArrayList<>();
 
@@ -125,6 +126,7 @@ public class HomeFragment extends Fragment {
                         intent.putExtra("deskripsi", deskripsi);
                         intent.putStringArrayListExtra("url", gambarList);
                         intent.putExtra("kelipatan", kelipatan);
+                        intent.putExtra("stok", stok);
                         intent.putExtra("kind", "1");
                         intent.putExtra("status", "2");
                         intent.putExtra("canSwipe", 0);

@@ -22,6 +22,8 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,23 +177,29 @@ public class MainActivity extends AppCompatActivity {
 
         mDemoSlider.setLayoutParams(layoutParams);
 
-        // Each array element must have all nine keys. A missing one throws, stops the loop and
+        // Each array element must have all ten keys. A missing one throws, stops the loop and
         // keeps only the slides added so far. Banner text that does not parse leaves the slider
         // empty.
         try {
             JSONArray jsonArray = new JSONArray(banner);
             for (int i = 0; i < jsonArray.length(); i++) {
-                final String kode_produk = jsonArray.getJSONObject(i).getString("kode_produk");
+                final String kode_produk = jsonArray.getJSONObject(i).getString("sku_produk");
                 final String nama_produk = jsonArray.getJSONObject(i).getString("nama_produk");
                 final String url_produk = jsonArray.getJSONObject(i).getString("url_produk");
                 final String harga = jsonArray.getJSONObject(i).getString("harga");
-                // url is the slide image. url_produk is what the detail screen receives under the
-                // "url" extra.
+                // url is the slide image. url_produk, parsed into a list, is what the detail screen
+                // receives under the "url" extra.
                 final String url = jsonArray.getJSONObject(i).getString("url");
                 final String deskripsi = jsonArray.getJSONObject(i).getString("deskripsi");
                 final String jenis = jsonArray.getJSONObject(i).getString("jenis");
                 final String status = jsonArray.getJSONObject(i).getString("status");
                 final String kelipatan = jsonArray.getJSONObject(i).getString("kelipatan");
+                final String stok = jsonArray.getJSONObject(i).getString("total_stok");
+                final ArrayList<String> gambarList = new ArrayList<>();
+                JSONArray gambarArray = new JSONArray(url_produk);
+                for (int k = 0; k < gambarArray.length(); k++) {
+                    gambarList.add(gambarArray.getString(k));
+                }
 
                 TextSliderView textSliderView = new TextSliderView(context);
 
@@ -207,8 +215,9 @@ public class MainActivity extends AppCompatActivity {
                             intent.putExtra("nama_produk",nama_produk);
                             intent.putExtra("harga",harga);
                             intent.putExtra("deskripsi",deskripsi);
-                            intent.putExtra("url",url_produk);
+                            intent.putStringArrayListExtra("url",gambarList);
                             intent.putExtra("kelipatan",kelipatan);
+                            intent.putExtra("stok",stok);
                             // kind "1" and canSwipe 0 are fixed for banner clicks. canSwipe is put
                             // as an int, so the receiving screen must read it as an int.
                             intent.putExtra("kind","1");

@@ -138,6 +138,8 @@ public class PruductGalleryActivity extends AppCompatActivity {
                                 intent.putExtra("nama_produk", productListTemp.get(position).getNama());
                                 intent.putExtra("kind", "1");
                                 intent.putExtra("curPos", position);
+                                intent.putExtra("stok", productListTemp.get(position).getTotalStock());
+                                intent.putExtra("deskripsi", productListTemp.get(position).getDeskripsi());
                                 intent.putExtra("harga", productListTemp.get(position).getHarga());
                                 intent.putExtra("kelipatan", productListTemp.get(position).getKelipatan());
                                 intent.putExtra("url", productListTemp.get(position).getGambar());
@@ -192,6 +194,8 @@ public class PruductGalleryActivity extends AppCompatActivity {
                     intent.putExtra("nama_produk", productList.get(position).getNama());
                     intent.putExtra("kind", "1");
                     intent.putExtra("curPos", position);
+                    intent.putExtra("stok", productList.get(position).getTotalStock());
+                    intent.putExtra("deskripsi", productList.get(position).getDeskripsi());
                     intent.putExtra("harga", productList.get(position).getHarga());
                     intent.putExtra("kelipatan", productList.get(position).getKelipatan());
                     intent.putExtra("url", productList.get(position).getGambar());

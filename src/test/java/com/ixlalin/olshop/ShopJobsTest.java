@@ -42,7 +42,11 @@ public class ShopJobsTest {
     private static ShopBackend backend;
 
     @Before
-    public void freshShop() throws Exception {
+    public void freshShopForEachTest() throws Exception {
+        freshShop();
+    }
+
+    static void freshShop() throws Exception {
         if (backend == null) {
             backend = ShopBackend.start(System.getProperty("olshop.url"));
         }

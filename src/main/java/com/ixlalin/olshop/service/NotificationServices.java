@@ -118,6 +118,7 @@ public class NotificationServices extends Service {
 		                		String status = e.getString("status");
 		                		String kelipatan = e.getString("kelipatan");
 		                		String deskripsi = e.getString("deskripsi");
+		                		String stok = e.getString("total_stok");
 		                		ArrayList<String> urls = new ArrayList<String>();
 		                		JSONArray json_url =
 		                				new JSONArray(gambar);
@@ -157,6 +158,7 @@ public class NotificationServices extends Service {
 		            					"status", status);
 		            			notificationIntent.putExtra(
 		            					"kelipatan", kelipatan);
+		            			notificationIntent.putExtra("stok", stok);
 		            			notificationIntent.putExtra("kind", "2");
 		            			PendingIntent contentIntent =
 		            					PendingIntent.getActivity(
