@@ -135,7 +135,7 @@ public class ShopBackend {
                 return produk.length() > 0 ? ok().put("produk", produk) : refuse("Produk belum tersedia !");
             }
             case "login.php": {
-                JSONObject user = userByEmail(in.optString("email"));
+                JSONObject user = find(users, "email", in.optString("email"));
                 if (user == null || !user.getString("password").equals(in.optString("password")) || !user.getString("aktif").equals("1")) {
                     return refuse("Email atau password salah !");
                 }
@@ -145,7 +145,7 @@ public class ShopBackend {
                 if (in.optString("nama").isEmpty() || in.optString("email").isEmpty() || in.optString("password").isEmpty()) {
                     return refuse("Data belum lengkap !");
                 }
-                if (userByEmail(in.getString("email")) != null) {
+                if (find(users, "email", in.getString("email")) != null) {
                     return refuse("Email sudah terdaftar !");
                 }
                 users.add(new JSONObject().put("id_user", Integer.toString(++lastUser)).put("nama", in.getString("nama"))
@@ -236,7 +236,7 @@ public class ShopBackend {
     }
 
     private JSONObject submitOrder(JSONObject in) throws JSONException {
-        if (userById(in.optString("id_user")) == null) {
+        if (find(users, "id_user", in.optString("id_user")) == null) {
             return refuse("Silakan login terlebih dahulu !");
         }
         JSONObject p = products.get(in.optString("sku_produk"));
@@ -273,7 +273,7 @@ public class ShopBackend {
         }
         List<JSONObject> picked = new ArrayList<>();
         for (int i = 0; i < ids.length(); i++) {
-            JSONObject o = orderById(ids.getJSONObject(i).optString("id"));
+            JSONObject o = find(orders, "id", ids.getJSONObject(i).optString("id"));
             if (o == null || !o.getString("id_user").equals(user)) {
                 return refuse("Order tidak ditemukan !");
             }
@@ -308,7 +308,7 @@ public class ShopBackend {
         }
         List<JSONObject> paid = new ArrayList<>();
         for (int i = 0; i < picked.length(); i++) {
-            JSONObject n = notaByNumber(picked.getJSONObject(i).optString("no_nota"));
+            JSONObject n = find(notas, "nomor_nota", picked.getJSONObject(i).optString("no_nota"));
             if (n == null || !n.getString("id_user").equals(user) || n.getBoolean("paid")) {
                 return refuse("Nota tidak ditemukan !");
             }
@@ -329,7 +329,7 @@ public class ShopBackend {
         JSONArray all = seed.getJSONArray("notification");
         Integer given = notificationsGiven.get(user);
         int next = given == null ? 0 : given;
-        if (userById(user) == null || next >= all.length()) {
+        if (find(users, "id_user", user) == null || next >= all.length()) {
             return refuse("Tidak ada notifikasi");
         }
         notificationsGiven.put(user, next + 1);
@@ -366,37 +366,11 @@ public class ShopBackend {
                 .put("harga", o.getString("harga")).put("berat", o.getString("berat"));
     }
 
-    private JSONObject userByEmail(String email) throws JSONException {
-        for (JSONObject u : users) {
-            if (u.getString("email").equalsIgnoreCase(email)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject userById(String id) throws JSONException {
-        for (JSONObject u : users) {
-            if (u.getString("id_user").equals(id)) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject orderById(String id) throws JSONException {
-        for (JSONObject o : orders) {
-            if (o.getString("id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject notaByNumber(String nomor) throws JSONException {
-        for (JSONObject n : notas) {
-            if (n.getString("nomor_nota").equals(nomor)) {
-                return n;
+    /** The item whose key holds the value, ignoring case (emails are matched so). */
+    private static JSONObject find(List<JSONObject> items, String key, String value) throws JSONException {
+        for (JSONObject item : items) {
+            if (item.getString(key).equalsIgnoreCase(value)) {
+                return item;
             }
         }
         return null;

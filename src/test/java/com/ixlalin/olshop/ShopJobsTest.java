@@ -95,7 +95,7 @@ public class ShopJobsTest {
     }
 
     /** Orders 2 x Kemeja Flanel (ready) and turns it into an invoice through JNE. */
-    static EkspedisiLainActivity invoiceThroughJne() throws Exception {
+    static void invoiceThroughJne() throws Exception {
         logIn();
         ProductDetailActivity detail = product(1, 0);
         detail.findViewById(R.id.plusTV).performClick();
@@ -133,7 +133,6 @@ public class ShopJobsTest {
         type(shipping, R.id.alamatPengirimanET, "Jl. Dago 5, Bandung");
         shipping.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(shipping::isFinishing);
-        return shipping;
     }
 
     @Test
