@@ -1,8 +1,6 @@
 package com.ixlalin.olshop;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,11 +80,8 @@ public class ProductDetailEntryTest {
 
     @Test
     public void notificationHandsOnStockForTheStockCheck() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildService(NotificationServices.class, new Intent()).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent("com.ixlalin.olshop.service.NotificationService"));
-        Notification shown = Screens.await(() -> shadowOf(manager).getNotification(11));
+        Notification shown = ShopJobsTest.nextNotification();
 
         ProductDetailActivity detail = Screens.open(ProductDetailActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
         assertEquals("Stock : 10", stock(detail));

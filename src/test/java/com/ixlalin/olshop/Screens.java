@@ -56,9 +56,7 @@ final class Screens {
     static <T extends Activity> T follow(Class<T> screen) throws Exception {
         Intent intent = await(Screens::started);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
+        return open(screen, intent);
     }
 
     static String alert() {

@@ -1,6 +1,8 @@
 package com.ixlalin.olshop;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -65,11 +67,12 @@ public class ShopJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** The launcher as a user who allows storage: Splash, its delay and loads, then home. */
+    /** The manifest's launcher as a user who allows storage: Splash, its delay and loads, then home. */
     static MenuActivity start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        Screens.open(SplashActivity.class, new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
         ShadowLooper.idleMainLooper(2700, TimeUnit.MILLISECONDS);
         return Screens.follow(MenuActivity.class);
     }
@@ -133,6 +136,15 @@ public class ShopJobsTest {
         type(shipping, R.id.alamatPengirimanET, "Jl. Dago 5, Bandung");
         shipping.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(shipping::isFinishing);
+    }
+
+    /** Sends the notification service's alarm broadcast and waits for what it posts. */
+    static Notification nextNotification() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        app.sendBroadcast(new Intent("com.ixlalin.olshop.service.NotificationService"));
+        return Screens.await(() -> shadowOf(manager).getNotification(11));
     }
 
     @Test
@@ -294,17 +306,13 @@ public class ShopJobsTest {
         assertNull(shadowOf(manager).getNotification(11));
 
         logIn();
-        app.sendBroadcast(new Intent("com.ixlalin.olshop.service.NotificationService"));
-        Notification shown = Screens.await(() -> shadowOf(manager).getNotification(11));
+        Notification shown = nextNotification();
         assertEquals("Batik baru sudah bisa dipesan", shadowOf(shown).getContentText().toString());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(ProductDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("KM-02", opens.getStringExtra("kode_produk"));
         assertEquals(4, opens.getStringArrayListExtra("url").size());
 
-        manager.cancelAll();
-        app.sendBroadcast(new Intent("com.ixlalin.olshop.service.NotificationService"));
-        Notification next = Screens.await(() -> shadowOf(manager).getNotification(11));
-        assertEquals("Kaos hitam restock", shadowOf(next).getContentText().toString());
+        assertEquals("Kaos hitam restock", shadowOf(nextNotification()).getContentText().toString());
     }
 }

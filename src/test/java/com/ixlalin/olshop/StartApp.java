@@ -1,9 +1,5 @@
 package com.ixlalin.olshop;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,16 +9,9 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import shopbackend.ShopBackend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its users do, in its host (Robolectric), against the backend stand-in:
@@ -36,12 +25,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShopBackend backend = ShopBackend.start(System.getProperty("olshop.url"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
-        ShadowLooper.idleMainLooper(2700, TimeUnit.MILLISECONDS);
-        MenuActivity home = Screens.follow(MenuActivity.class);
+        MenuActivity home = ShopJobsTest.start();
 
         System.out.println("Home screen (" + home.getClass().getSimpleName() + ")");
         SliderLayout slider = home.findViewById(R.id.slider);
