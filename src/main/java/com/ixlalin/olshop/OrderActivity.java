@@ -20,6 +20,7 @@ import com.ixlalin.olshop.adapter.OrdersAdapter;
 import com.ixlalin.olshop.model.Orders;
 import com.ixlalin.olshop.utils.Constants;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -73,14 +74,15 @@ public class OrderActivity extends AppCompatActivity {
         konfirmasiTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double berat = 0, total = 0;
+                BigDecimal berat = BigDecimal.ZERO;
+                double total = 0;
                 int barang = 0;
                 JSONArray order = new JSONArray();
                 try {
                     for (int i = 0; i < orderList.size(); i++) {
                         if (orderList.get(i).getChecked()) {
                             int jumlah = Integer.parseInt(orderList.get(i).getJumlah());
-                            berat += Double.parseDouble(orderList.get(i).getBerat()) * jumlah;
+                            berat = berat.add(new BigDecimal(orderList.get(i).getBerat()).multiply(BigDecimal.valueOf(jumlah)));
                             total += Double.parseDouble(orderList.get(i).getHarga()) * jumlah;
                             barang += jumlah;
                             order.put(new JSONObject().put("id", orderList.get(i).getId()));
@@ -90,7 +92,7 @@ public class OrderActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (order.length() > 0) {
-                    getKota(Double.toString(berat), Double.toString(total), Integer.toString(barang), order.toString());
+                    getKota(berat.toPlainString(), Double.toString(total), Integer.toString(barang), order.toString());
                 } else {
                     showAlert("Mohon pilih order !");
                 }

@@ -97,10 +97,11 @@ public class ShopJobsTest {
         Screens.await(detail::isFinishing);
     }
 
-    /** Orders 2 x Kemeja Flanel (ready) and turns it into an invoice through JNE. */
+    /** Orders 3 x Kaos Polos Putih (ready, 0.2 kg) and turns it into an invoice through JNE. */
     static void invoiceThroughJne() throws Exception {
         logIn();
-        ProductDetailActivity detail = product(1, 0);
+        ProductDetailActivity detail = product(0, 0);
+        detail.findViewById(R.id.plusTV).performClick();
         detail.findViewById(R.id.plusTV).performClick();
         order(detail);
 
@@ -110,9 +111,9 @@ public class ShopJobsTest {
         orders.findViewById(R.id.konfirmasiTV).performClick();
         JNEActivity jne = Screens.follow(JNEActivity.class);
         Intent given = jne.getIntent();
-        assertEquals(0.8, Double.parseDouble(given.getStringExtra("berat")), 1e-9);
-        assertEquals(240000, Double.parseDouble(given.getStringExtra("total")), 1e-9);
-        assertEquals("2", given.getStringExtra("barang"));
+        assertEquals("0.6", given.getStringExtra("berat"));
+        assertEquals(135000, Double.parseDouble(given.getStringExtra("total")), 1e-9);
+        assertEquals("3", given.getStringExtra("barang"));
         assertEquals("[{\"id\":\"1\"}]", given.getStringExtra("order"));
 
         AutoCompleteTextView kota = jne.findViewById(R.id.kotaTV);
@@ -128,7 +129,8 @@ public class ShopJobsTest {
         Screens.await(() -> { jne.findViewById(R.id.konfirmasiTV).performClick(); return jne.isFinishing(); });
 
         EkspedisiLainActivity shipping = Screens.follow(EkspedisiLainActivity.class);
-        assertEquals(Double.toString(18000 * 0.8), shipping.getIntent().getStringExtra("ongkir"));
+        assertEquals(Double.toString(18000 * 0.6), shipping.getIntent().getStringExtra("ongkir"));
+        assertEquals("Total Berat : 0.6kg", ((TextView) shipping.findViewById(R.id.totalBeratTV)).getText().toString());
         type(shipping, R.id.namaPengirimET, "Budi");
         type(shipping, R.id.nomorPengirimET, "0811");
         type(shipping, R.id.namaPenerimaET, "Sari");
@@ -244,8 +246,8 @@ public class ShopJobsTest {
         NotaActivity nota = Screens.follow(NotaActivity.class);
         JSONObject invoice = new JSONArray(nota.getIntent().getStringExtra("nota")).getJSONObject(0);
         assertEquals("NT-0001", invoice.getString("nomor_nota"));
-        assertEquals("240000", invoice.getString("total_harga"));
-        assertEquals("254400", invoice.getString("total_bayar"));
+        assertEquals("135000", invoice.getString("total_harga"));
+        assertEquals("145800", invoice.getString("total_bayar"));
         assertEquals("Jl. Dago 5, Bandung", invoice.getString("alamat_pengiriman"));
 
         menu.findViewById(R.id.orderReadyTV).performClick();
@@ -265,7 +267,7 @@ public class ShopJobsTest {
         type(confirm, R.id.namaRekeningET, "Budi Santoso");
         type(confirm, R.id.nomorRekeningET, "777888");
         type(confirm, R.id.bankET, "BCA");
-        type(confirm, R.id.jumlahBayarET, "254400");
+        type(confirm, R.id.jumlahBayarET, "145800");
         confirm.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(confirm::isFinishing);
 
@@ -313,6 +315,8 @@ public class ShopJobsTest {
         assertEquals("KM-02", opens.getStringExtra("kode_produk"));
         assertEquals(4, opens.getStringArrayListExtra("url").size());
 
-        assertEquals("Kaos hitam restock", shadowOf(nextNotification()).getContentText().toString());
+        shown = nextNotification();
+        assertEquals("Kaos hitam restock", shadowOf(shown).getContentText().toString());
+        assertEquals("KS-02", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("kode_produk"));
     }
 }

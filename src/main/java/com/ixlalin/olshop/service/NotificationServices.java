@@ -163,7 +163,7 @@ public class NotificationServices extends Service {
 		            			PendingIntent contentIntent =
 		            					PendingIntent.getActivity(
 		            							context, 0, notificationIntent,
-			            				            PendingIntent.FLAG_ONE_SHOT);
+			            				            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		            			
 		            			RingtoneManager.getDefaultUri(
 		            					RingtoneManager.TYPE_NOTIFICATION);
