@@ -1,7 +1,6 @@
 package com.ixlalin.olshop;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +14,11 @@ public class LoginActivityTest {
     @Test
     public void emailIsCheckedBeforePassword() {
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.emailET)).setText("budi@");
+        Screens.type(login, R.id.emailET, "budi@");
         login.findViewById(R.id.loginTV).performClick();
         assertEquals("Email tidak valid !!", Screens.alert());
 
-        ((EditText) login.findViewById(R.id.emailET)).setText("budi@example.com");
+        Screens.type(login, R.id.emailET, "budi@example.com");
         login.findViewById(R.id.loginTV).performClick();
         assertEquals("Masukan password !!", Screens.alert());
     }

@@ -1,13 +1,11 @@
 package com.ixlalin.olshop;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,11 +20,6 @@ public class ProductDetailActivityTest {
                 .putExtra("kode_produk", "K1").putExtra("nama_produk", "Kaos Polos").putExtra("harga", "50000")
                 .putExtra("kelipatan", "3").putExtra("stok", "7").putExtra("deskripsi", "Katun").putExtra("kind", "1")
                 .putExtra("status", "2").putStringArrayListExtra("url", new ArrayList<>(Arrays.asList("http://127.0.0.1:1/p.png"))));
-    }
-
-    static void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("OLSHOP_PREF_TNPHNRTL", Context.MODE_PRIVATE).edit()
-                .putString("user_id", "1").putBoolean("isLogin", true).commit();
     }
 
     @Test
@@ -52,7 +45,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void orderChecksQuantityAgainstZeroAndStock() {
-        logIn();
+        ShopJobsTest.logIn();
         ProductDetailActivity detail = open();
         detail.findViewById(R.id.minusTV).performClick();
         detail.findViewById(R.id.orderTV).performClick();

@@ -2,7 +2,6 @@ package com.ixlalin.olshop;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class ProductDetailEntryTest {
         ((ListView) ShopJobsTest.start().findViewById(R.id.homeLV)).performItemClick(null, 0, 0);
         PruductGalleryActivity gallery = Screens.follow(PruductGalleryActivity.class);
         GridView grid = gallery.findViewById(R.id.listView);
-        ((EditText) gallery.findViewById(R.id.searchET)).setText("hitam");
+        Screens.type(gallery, R.id.searchET, "hitam");
         gallery.findViewById(R.id.searchLL).performClick();
         grid.performItemClick(null, 0, 0);
         ProductDetailActivity found = Screens.follow(ProductDetailActivity.class);

@@ -1,7 +1,6 @@
 package com.ixlalin.olshop;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +17,12 @@ public class RegisterActivityTest {
         register.findViewById(R.id.registerTV).performClick();
         assertEquals("Masukan nama !!", Screens.alert());
 
-        ((EditText) register.findViewById(R.id.namaET)).setText("Sari");
-        ((EditText) register.findViewById(R.id.emailET)).setText("sari.example.com");
+        Screens.type(register, R.id.namaET, "Sari");
+        Screens.type(register, R.id.emailET, "sari.example.com");
         register.findViewById(R.id.registerTV).performClick();
         assertEquals("Email tidak valid !!", Screens.alert());
 
-        ((EditText) register.findViewById(R.id.emailET)).setText("sari@example.com");
+        Screens.type(register, R.id.emailET, "sari@example.com");
         register.findViewById(R.id.registerTV).performClick();
         assertEquals("Masukan password !!", Screens.alert());
     }

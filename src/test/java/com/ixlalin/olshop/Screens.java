@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import org.robolectric.Robolectric;
@@ -59,6 +61,10 @@ final class Screens {
         return open(screen, intent);
     }
 
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -74,6 +80,6 @@ final class Screens {
 
     /** Ticks the check box of one row the way the row's own view does it. */
     static void tick(AdapterView<? extends ListAdapter> list, int row, int checkBoxId) {
-        ((android.widget.CheckBox) list.getAdapter().getView(row, null, list).findViewById(checkBoxId)).setChecked(true);
+        ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(checkBoxId)).setChecked(true);
     }
 }

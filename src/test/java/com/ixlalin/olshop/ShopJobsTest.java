@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -61,10 +60,6 @@ public class ShopJobsTest {
 
     static void logIn() {
         prefs().edit().putString("user_id", "1").putBoolean("isLogin", true).commit();
-    }
-
-    static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The manifest's launcher as a user who allows storage: Splash, its delay and loads, then home. */
@@ -131,11 +126,11 @@ public class ShopJobsTest {
         EkspedisiLainActivity shipping = Screens.follow(EkspedisiLainActivity.class);
         assertEquals(Double.toString(18000 * 0.6), shipping.getIntent().getStringExtra("ongkir"));
         assertEquals("Total Berat : 0.6kg", ((TextView) shipping.findViewById(R.id.totalBeratTV)).getText().toString());
-        type(shipping, R.id.namaPengirimET, "Budi");
-        type(shipping, R.id.nomorPengirimET, "0811");
-        type(shipping, R.id.namaPenerimaET, "Sari");
-        type(shipping, R.id.nomorPenerimaET, "0812");
-        type(shipping, R.id.alamatPengirimanET, "Jl. Dago 5, Bandung");
+        Screens.type(shipping, R.id.namaPengirimET, "Budi");
+        Screens.type(shipping, R.id.nomorPengirimET, "0811");
+        Screens.type(shipping, R.id.namaPenerimaET, "Sari");
+        Screens.type(shipping, R.id.nomorPenerimaET, "0812");
+        Screens.type(shipping, R.id.alamatPengirimanET, "Jl. Dago 5, Bandung");
         shipping.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(shipping::isFinishing);
     }
@@ -178,13 +173,13 @@ public class ShopJobsTest {
     @Test
     public void loginStoresTheUserOrShowsTheRefusal() throws Exception {
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
-        type(login, R.id.emailET, "budi@example.com");
-        type(login, R.id.passwordET, "salah");
+        Screens.type(login, R.id.emailET, "budi@example.com");
+        Screens.type(login, R.id.passwordET, "salah");
         login.findViewById(R.id.loginTV).performClick();
         Screens.await(() -> "Wrong email/password ! Or your account is not active !".equals(Screens.alert()));
         assertFalse(prefs().getBoolean("isLogin", false));
 
-        type(login, R.id.passwordET, "rahasia");
+        Screens.type(login, R.id.passwordET, "rahasia");
         login.findViewById(R.id.loginTV).performClick();
         Screens.await(login::isFinishing);
         assertEquals("1", prefs().getString("user_id", "-"));
@@ -194,19 +189,19 @@ public class ShopJobsTest {
     @Test
     public void registerThenLoginWithTheNewAccount() throws Exception {
         RegisterActivity register = Screens.open(RegisterActivity.class, new Intent());
-        type(register, R.id.namaET, "Budi Lagi");
-        type(register, R.id.emailET, "BUDI@example.com");
-        type(register, R.id.passwordET, "baru");
+        Screens.type(register, R.id.namaET, "Budi Lagi");
+        Screens.type(register, R.id.emailET, "BUDI@example.com");
+        Screens.type(register, R.id.passwordET, "baru");
         register.findViewById(R.id.registerTV).performClick();
         Screens.await(() -> "Email sudah terdaftar !".equals(Screens.alert()));
 
-        type(register, R.id.emailET, "sari@example.com");
+        Screens.type(register, R.id.emailET, "sari@example.com");
         register.findViewById(R.id.registerTV).performClick();
         Screens.await(register::isFinishing);
 
         LoginActivity login = Screens.open(LoginActivity.class, new Intent());
-        type(login, R.id.emailET, "sari@example.com");
-        type(login, R.id.passwordET, "baru");
+        Screens.type(login, R.id.emailET, "sari@example.com");
+        Screens.type(login, R.id.passwordET, "baru");
         login.findViewById(R.id.loginTV).performClick();
         Screens.await(login::isFinishing);
         assertEquals("2", prefs().getString("user_id", "-"));
@@ -217,7 +212,7 @@ public class ShopJobsTest {
         logIn();
         ProductDetailActivity first = product(0, 2);
         ProductDetailActivity second = product(0, 2);
-        type(first, R.id.keteranganET, "ukuran M");
+        Screens.type(first, R.id.keteranganET, "ukuran M");
         first.findViewById(R.id.plusTV).performClick();
         first.findViewById(R.id.plusTV).performClick();
         order(first);
@@ -264,10 +259,10 @@ public class ShopJobsTest {
         Screens.tick((ListView) nota.findViewById(R.id.notaLV), 0, R.id.CB);
         nota.findViewById(R.id.konfirmasiTV).performClick();
         ConfirmActivity confirm = Screens.follow(ConfirmActivity.class);
-        type(confirm, R.id.namaRekeningET, "Budi Santoso");
-        type(confirm, R.id.nomorRekeningET, "777888");
-        type(confirm, R.id.bankET, "BCA");
-        type(confirm, R.id.jumlahBayarET, "145800");
+        Screens.type(confirm, R.id.namaRekeningET, "Budi Santoso");
+        Screens.type(confirm, R.id.nomorRekeningET, "777888");
+        Screens.type(confirm, R.id.bankET, "BCA");
+        Screens.type(confirm, R.id.jumlahBayarET, "145800");
         confirm.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(confirm::isFinishing);
 
