@@ -199,6 +199,7 @@ public class HomeFragment extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Constants._PRODUCT_LIST, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (getActivity() == null) return;
                 try {
                     String isSuccess = response.getString("isSuccess");
                     if (isSuccess.equals("1")){
@@ -225,6 +226,7 @@ public class HomeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 dialog.dismiss();
                 showAlert(error.getMessage());
             }

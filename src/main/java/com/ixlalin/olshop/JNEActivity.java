@@ -126,6 +126,7 @@ public class JNEActivity extends AppCompatActivity {
     }
 
     private void getKecamatan(String kota){
+        ongkir = 0;
         JSONObject param = new JSONObject();
         try {
             param.put("nama", kota);
@@ -186,6 +187,7 @@ public class JNEActivity extends AppCompatActivity {
     }
 
     private void getHasil(String kecamatan){
+        ongkir = 0;
         JSONObject param = new JSONObject();
         try {
             param.put("nama", kecamatan);

@@ -137,6 +137,7 @@ public class LoginActivity extends AppCompatActivity {
                                         editor.putString("user_id",userId);
                                         editor.putBoolean("isLogin", true);
                                         editor.commit();
+                                        dialog.dismiss();
                                         finish();
                                     }else{
                                         dialog.dismiss();

@@ -37,8 +37,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -558,7 +558,6 @@ public class ProductDetailActivity extends AppCompatActivity {
         builder.setMessage(message)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        finish();
                     }
                 })
                 .show();
@@ -571,9 +570,10 @@ public class ProductDetailActivity extends AppCompatActivity {
         try {
             FileOutputStream out = new FileOutputStream(filename);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             refreshAndroidGallery(Uri.fromFile(new File(filename)));
             Toast.makeText(context, "Gambar telah disimpan !", Toast.LENGTH_LONG).show();
-        } catch (FileNotFoundException e)
+        } catch (IOException e)
         {
             e.printStackTrace();
         }

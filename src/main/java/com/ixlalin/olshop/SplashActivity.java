@@ -40,6 +40,8 @@ public class SplashActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context = this;
+        pref = getSharedPreferences(Constants._PREFS, MODE_PRIVATE);
+        user_id = pref.getString(Constants._PREFS_USERID, "-");
 
         dialog = new ProgressDialog(this);
         dialog.setCancelable(false);

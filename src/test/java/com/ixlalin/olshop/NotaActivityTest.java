@@ -2,6 +2,7 @@ package com.ixlalin.olshop;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,19 @@ public class NotaActivityTest {
         Intent confirm = Screens.started();
         assertEquals(ConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("[{\"no_nota\":\"N-2\"}]", confirm.getStringExtra("nota"));
+    }
+
+    static String totalToPay(ListView notas, int row) {
+        return ((TextView) notas.getAdapter().getView(row, null, notas).findViewById(R.id.totalBayarTV)).getText().toString();
+    }
+
+    @Test
+    public void totalToPayAddsTheTotalAndShippingThatAreGiven() {
+        NotaActivity screen = Screens.open(NotaActivity.class, new Intent().putExtra("nota", "["
+                + nota("N-1").replace("\"ongkir\":\"9000\"", "\"ongkir\":\"\"") + ","
+                + nota("N-2").replace("\"total_harga\":\"100000\"", "\"total_harga\":\"\"") + "]"));
+        ListView notas = screen.findViewById(R.id.notaLV);
+        assertEquals("Total Bayar : Rp 100,000.00", totalToPay(notas, 0));
+        assertEquals("Total Bayar : Rp 9,000.00", totalToPay(notas, 1));
     }
 }

@@ -1,16 +1,19 @@
 package com.ixlalin.olshop;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
@@ -50,6 +53,9 @@ public class ProductDetailActivityTest {
         detail.findViewById(R.id.minusTV).performClick();
         detail.findViewById(R.id.orderTV).performClick();
         assertEquals("Masukan jumlah order !", Screens.alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(detail.isFinishing());
 
         detail = open();
         detail.findViewById(R.id.plusTV).performClick();

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -155,9 +157,17 @@ public class ShopJobsTest {
 
     @Test
     public void homeCategoryRowOpensItsGallery() throws Exception {
-        ((ListView) start().findViewById(R.id.homeLV)).performItemClick(null, 1, 1);
+        MenuActivity home = start();
+        ((ListView) home.findViewById(R.id.homeLV)).performItemClick(null, 1, 1);
         GridView grid = Screens.follow(PruductGalleryActivity.class).findViewById(R.id.listView);
         assertEquals(2, Screens.rows(grid));
+
+        ActivityController<MenuActivity> left = Robolectric.buildActivity(MenuActivity.class, home.getIntent()).setup();
+        ((ListView) left.get().findViewById(R.id.homeLV)).performItemClick(null, 1, 1);
+        left.pause().stop().destroy();
+        long replied = System.currentTimeMillis() + 1000;
+        Screens.await(() -> System.currentTimeMillis() > replied);
+        assertNull(Screens.started());
     }
 
     @Test
@@ -251,6 +261,23 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void anotherJneCityWithoutTariffsLeavesNoRateToOrderWith() throws Exception {
+        JNEActivity jne = Screens.open(JNEActivity.class, new Intent().putExtra("berat", "1").putExtra("total", "50000")
+                .putExtra("barang", "1").putExtra("order", "[{\"id\":\"1\"}]").putExtra("kota", "[{\"nama\":\"Bandung\"},{\"nama\":\"Bogor\"}]"));
+        AutoCompleteTextView kota = jne.findViewById(R.id.kotaTV);
+        ListView picker = new ListView(jne);
+        picker.setAdapter(kota.getAdapter());
+        kota.getOnItemClickListener().onItemClick(picker, null, 0, 0);
+        Screens.await(() -> jne.ongkir > 0);
+
+        kota.getOnItemClickListener().onItemClick(picker, null, 1, 1);
+        Screens.await(() -> "Kota tidak ditemukan !".equals(Screens.alert()));
+        jne.findViewById(R.id.konfirmasiTV).performClick();
+        assertEquals("Pilih ongkos kirim !", Screens.alert());
+        assertNull(Screens.started());
+    }
+
+    @Test
     public void invoicePaymentIsConfirmedAndListedInMyPayment() throws Exception {
         invoiceThroughJne();
         MainActivity menu = mainMenu();
@@ -297,7 +324,10 @@ public class ShopJobsTest {
     public void notificationServicePostsEachNotificationOnceForTheLoggedInUser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(NotificationServices.class, new Intent()).create().startCommand(0, 1);
+        ServiceController<NotificationServices> service = Robolectric.buildService(NotificationServices.class, new Intent()).create().startCommand(0, 1);
+        service.startCommand(0, 2);
+        Intent alarm = new Intent("com.ixlalin.olshop.service.NotificationService");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(alarm).size());
         app.sendBroadcast(new Intent("com.ixlalin.olshop.service.NotificationService"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(manager).getNotification(11));
@@ -313,5 +343,8 @@ public class ShopJobsTest {
         shown = nextNotification();
         assertEquals("Kaos hitam restock", shadowOf(shown).getContentText().toString());
         assertEquals("KS-02", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("kode_produk"));
+
+        service.destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(alarm).size());
     }
 }

@@ -97,10 +97,10 @@ public class NotaAdapter extends BaseAdapter
         }
         ongkirTV.setText("Ongkos Kirim : " + new DecimalFormat("Rp ##,##0.00").format(ongkir));
 
-        double totalBayar = 0.0;
+        double totalBayar = total;
         if (list.get(position).getOngkir() != null && list.get(position).getOngkir().length() > 0)
         {
-            totalBayar = Double.parseDouble(list.get(position).getOngkir()) + Double.parseDouble(list.get(position).getTotal());
+            totalBayar = ongkir + total;
         }
         totalBayarTV.setText("Total Bayar : " + new DecimalFormat("Rp ##,##0.00").format(totalBayar));
 

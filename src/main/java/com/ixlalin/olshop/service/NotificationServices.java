@@ -47,10 +47,12 @@ public class NotificationServices extends Service {
     String user_id;
     boolean isRun = false;
     boolean isLogin;
+    BroadcastReceiver receiver;
 
     @Override
     public int onStartCommand (Intent intent, int flags, int startId) {
-    	registerReceiver(new BroadcastReceiver() {
+    	if (receiver != null) unregisterReceiver(receiver);
+    	registerReceiver(receiver = new BroadcastReceiver() {
     		@Override
     		public void onReceive(Context context, Intent intent) {
     			try {
@@ -202,6 +204,12 @@ public class NotificationServices extends Service {
 		        });
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) unregisterReceiver(receiver);
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -2,7 +2,7 @@ package com.ixlalin.olshop.utils;
 
 public class Constants {
 
-	public static final String URL = System.getProperty("olshop.url", "http://shop-backend.example/tn_phn_retail/API/");
+	public static final String URL = System.getProperty("olshop.url", "https://shop-backend.example/tn_phn_retail/API/");
 	public static final String _PREFS = "OLSHOP_PREF_TNPHNRTL";
 	public static final String _PREFS_USERID = "user_id";
 	public static final String _PREFS_ISLOGIN = "isLogin";

@@ -16,7 +16,7 @@ public class LetterSpacingTextView extends TextView {
     }
 
     private float spacing = Spacing.NORMAL;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
  
     public LetterSpacingTextView(Context context) {
         super(context);
