@@ -1,7 +1,6 @@
 package com.ixlalin.olshop;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -11,8 +10,6 @@ import com.android.volley.toolbox.Volley;
  * The application: holds the one Volley queue that every screen and the service send through.
  */
 public class AppController extends Application {
-
-    public static final String TAG = AppController.class.getSimpleName();
 
     private static AppController mInstance;
 
@@ -29,7 +26,7 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        req.setTag(tag);
         if (mRequestQueue == null) {
             mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class OrderActivity extends AppCompatActivity {
 
-    String result, status;
+    String result;
     Context context;
     ListView orderLV;
     TextView konfirmasiTV;
@@ -54,7 +54,6 @@ public class OrderActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         result = bundle.getString("result");
-        status = bundle.getString("status");
 
         orderLV = (ListView) findViewById(R.id.orderLV);
         konfirmasiTV = (TextView) findViewById(R.id.konfirmasiTV);

@@ -113,11 +113,8 @@ public class ShopJobsTest {
         assertEquals("3", given.getStringExtra("barang"));
         assertEquals("[{\"id\":\"1\"}]", given.getStringExtra("order"));
 
-        AutoCompleteTextView kota = jne.findViewById(R.id.kotaTV);
-        assertEquals(2, kota.getAdapter().getCount());
-        ListView picker = new ListView(jne);
-        picker.setAdapter(kota.getAdapter());
-        kota.getOnItemClickListener().onItemClick(picker, null, 0, 0);
+        assertEquals(2, ((AutoCompleteTextView) jne.findViewById(R.id.kotaTV)).getAdapter().getCount());
+        pickCity(jne, 0);
         final Spinner kecamatan = jne.findViewById(R.id.kecamatanTV);
         final Spinner tipe = jne.findViewById(R.id.tipeTV);
         Screens.await(() -> kecamatan.getAdapter() != null && tipe.getAdapter() != null);
@@ -135,6 +132,14 @@ public class ShopJobsTest {
         Screens.type(shipping, R.id.alamatPengirimanET, "Jl. Dago 5, Bandung");
         shipping.findViewById(R.id.konfirmasiTV).performClick();
         Screens.await(shipping::isFinishing);
+    }
+
+    /** Picks a row of the JNE city list as its drop-down does. */
+    static void pickCity(JNEActivity jne, int row) {
+        AutoCompleteTextView kota = jne.findViewById(R.id.kotaTV);
+        ListView picker = new ListView(jne);
+        picker.setAdapter(kota.getAdapter());
+        kota.getOnItemClickListener().onItemClick(picker, null, row, row);
     }
 
     /** Sends the notification service's alarm broadcast and waits for what it posts. */
@@ -264,13 +269,10 @@ public class ShopJobsTest {
     public void anotherJneCityWithoutTariffsLeavesNoRateToOrderWith() throws Exception {
         JNEActivity jne = Screens.open(JNEActivity.class, new Intent().putExtra("berat", "1").putExtra("total", "50000")
                 .putExtra("barang", "1").putExtra("order", "[{\"id\":\"1\"}]").putExtra("kota", "[{\"nama\":\"Bandung\"},{\"nama\":\"Bogor\"}]"));
-        AutoCompleteTextView kota = jne.findViewById(R.id.kotaTV);
-        ListView picker = new ListView(jne);
-        picker.setAdapter(kota.getAdapter());
-        kota.getOnItemClickListener().onItemClick(picker, null, 0, 0);
+        pickCity(jne, 0);
         Screens.await(() -> jne.ongkir > 0);
 
-        kota.getOnItemClickListener().onItemClick(picker, null, 1, 1);
+        pickCity(jne, 1);
         Screens.await(() -> "Kota tidak ditemukan !".equals(Screens.alert()));
         jne.findViewById(R.id.konfirmasiTV).performClick();
         assertEquals("Pilih ongkos kirim !", Screens.alert());
