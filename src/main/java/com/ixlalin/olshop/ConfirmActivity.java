@@ -105,7 +105,7 @@ public class ConfirmActivity extends AppCompatActivity {
         dialog.setMessage("Submit data...");
         dialog.show();
 
-        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_PAYMENT, req, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_PAYMENT, req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -133,7 +133,7 @@ public class ConfirmActivity extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(req_login, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
         dialog.setMessage("Submit data...");
         dialog.show();
 
-        JsonObjectRequest req_login = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_ORDER, req, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, Constants._SUBMIT_ORDER, req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -168,7 +168,7 @@ public class EkspedisiLainActivity extends AppCompatActivity {
             }
         });
 
-        AppController.getInstance().addToRequestQueue(req_login, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 
     public void showAlert(String pesan){

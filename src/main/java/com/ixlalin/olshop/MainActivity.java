@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         hubungiKamiTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                geProfile();
+                getProfile();
             }
         });
 
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
      * Fetches the shop profile. No user id is sent, so the result does not depend on who is logged
      * in.
      */
-    private void geProfile (){
+    private void getProfile (){
         JSONObject jsonBody = new JSONObject();
 
         try {

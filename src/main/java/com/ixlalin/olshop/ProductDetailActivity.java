@@ -91,7 +91,7 @@ public class ProductDetailActivity extends AppCompatActivity {
         kelipatan = bundle.getString("kelipatan");
         deskripsi = bundle.getString("deskripsi");
 
-        pref = getSharedPreferences("OLSHOP_PREF_TNPHNRTL", 0);
+        pref = getSharedPreferences("OLSHOP_PREF_TNPHNRTL", Context.MODE_PRIVATE);
         user_id = pref.getString("user_id", "-");
 
         context = this;

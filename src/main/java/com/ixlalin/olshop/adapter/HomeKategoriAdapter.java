@@ -64,16 +64,16 @@ public class HomeKategoriAdapter extends BaseAdapter
         namaTV.setTypeface(custom_font);
 
         namaTV.setText(list.get(position).getNama());
-        final int x = context.getResources().getDisplayMetrics().widthPixels;
+        final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         Picasso.with(context).load(list.get(position).getGambar())
                 .error(R.drawable.holder)
                 .placeholder(R.drawable.holder)
-                .resize(x, x / 2)
+                .resize(screenWidth, screenWidth / 2)
                 .centerCrop()
                 .into(backIV);
 
-        baseLayout.setLayoutParams(new LinearLayout.LayoutParams(x, x / 2));
+        baseLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth / 2));
 
         return view;
     }

@@ -82,7 +82,7 @@ public class PaymentAdapter extends BaseAdapter
 
         try
         {
-            String thoughts = "";
+            String notaText = "";
 
             JSONArray jsonArray = new JSONArray(list.get(position).getNota());
             for (int i1 = 0; i1 < jsonArray.length(); i1++)
@@ -90,9 +90,9 @@ public class PaymentAdapter extends BaseAdapter
                 JSONObject jsonObject = jsonArray.getJSONObject(i1);
                 final String noNota = jsonObject.getString("no_nota");
 
-                thoughts = thoughts + "No. Nota\t : " + noNota + "\n";
+                notaText = notaText + "No. Nota\t : " + noNota + "\n";
             }
-            notaTV.setText(thoughts);
+            notaTV.setText(notaText);
         } catch (JSONException e)
         {
             e.printStackTrace();

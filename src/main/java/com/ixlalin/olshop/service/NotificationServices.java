@@ -176,14 +176,14 @@ public class NotificationServices extends Service {
 		            			
 		            			Notification.Builder b;
 		            			b = new Notification.Builder(context);
-		            			Uri sound_album = RingtoneManager.getDefaultUri(
+		            			Uri sound = RingtoneManager.getDefaultUri(
 		            							RingtoneManager.TYPE_NOTIFICATION);
 		            			b.setAutoCancel(true);
 		            			b.setContentTitle(getResources().getString(R.string.app_name));
 		            			b.setContentText(judul);
 		            			b.setSmallIcon(R.drawable.notif);
 		            			b.setContentIntent(contentIntent);
-		            			b.setSound(sound_album);
+		            			b.setSound(sound);
 		            			
 		            			long[] pattern = {1000, 1000, 1000, 1000, 1000};
 		            			b.setVibrate(pattern);
