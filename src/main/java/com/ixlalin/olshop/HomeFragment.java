@@ -77,8 +77,7 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        View view = null, canvasView = new View(getActivity());
-        view = inflater.inflate(R.layout.fragment_home, null);
+        View view = inflater.inflate(R.layout.fragment_home, null);
         slider = (SliderLayout) view.findViewById(R.id.slider);
         homeLV = (ListView) view.findViewById(R.id.homeLV);
         dialog = new ProgressDialog(getActivity());
@@ -144,7 +143,6 @@ public class HomeFragment extends Fragment {
                         array.getJSONObject(i).getString("gambar_kategori"));
                 list.add(homeKategori);
             }
-            int width = getActivity().getResources().getDisplayMetrics().widthPixels/2;
             homeLV.setAdapter(new HomeKategoriAdapter(getActivity(), list));
             homeLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -466,8 +466,6 @@ public class ProductDetailActivity extends AppCompatActivity {
 
         hargaTV.setText(format);
 
-        display.getWidth();
-
         Picasso.with(context)
                 .load(gambarList.get(0))
                 .placeholder(R.drawable.image_holder)

@@ -84,7 +84,6 @@ public class PruductGalleryActivity extends AppCompatActivity {
             Point size = new Point();
             display.getSize(size);
             int screenWidth = size.x;
-            int screenHeight = size.y;
             // The adapter receives half the screen width. For example, a 1080 px wide screen gives
             // 540.
             listView.setColumnWidth(screenWidth);
@@ -126,7 +125,6 @@ public class PruductGalleryActivity extends AppCompatActivity {
                         Point size = new Point();
                         display.getSize(size);
                         int screenWidth = size.x;
-                        int screenHeight = size.y;
                         listView.setAdapter(new ProductAdapter(context, productListTemp,screenWidth/2));
                         // The listener is replaced together with the adapter so that clicked
                         // positions index productListTemp, the list now on screen.
@@ -184,7 +182,6 @@ public class PruductGalleryActivity extends AppCompatActivity {
             Point size = new Point();
             display.getSize(size);
             int screenWidth = size.x;
-            int screenHeight = size.y;
             listView.setAdapter(new ProductAdapter(context, productList,screenWidth/2));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -54,7 +54,6 @@ public class HomeKategoriAdapter extends BaseAdapter
         final int position = i;
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = new View(context);
         view = mInflater.inflate(R.layout.model_kategori_home, null);
 
         RelativeLayout baseLayout = (RelativeLayout) view.findViewById(R.id.baseLL);

@@ -59,7 +59,6 @@ public class NotaAdapter extends BaseAdapter
         final int position = i;
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = new View(context);
         view = mInflater.inflate(R.layout.model_nota, null);
 
         TextView noNotaTV = (TextView) view.findViewById(R.id.noNotaTV);

@@ -57,7 +57,6 @@ public class PaymentAdapter extends BaseAdapter
         final int position = i;
 
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        view = new View(context);
         view = mInflater.inflate(R.layout.model_payment, null);
 
         TextView totalTV = (TextView) view.findViewById(R.id.totalTV);

@@ -73,8 +73,7 @@ public class ProductAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The recycled view argument is ignored, so every call inflates a fresh cell.
-        View gridView = new View(context);
-        gridView = inflater.inflate(R.layout.model_product_grid, null);
+        View gridView = inflater.inflate(R.layout.model_product_grid, null);
         TextView namaTV = (TextView) gridView.findViewById(R.id.namaTV);
         TextView hargaTV = (TextView) gridView.findViewById(R.id.hargaTV);
         TextView stokTV = (TextView) gridView.findViewById(R.id.stokTV);

@@ -56,8 +56,7 @@ public class VarianAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The recycled view is ignored, so each call inflates a new row.
-        View gridView = new View(context);
-        gridView = inflater.inflate(R.layout.model_varian, null);
+        View gridView = inflater.inflate(R.layout.model_varian, null);
         TextView namaTV = (TextView) gridView.findViewById(R.id.namaTV);
         TextView stokTV = (TextView) gridView.findViewById(R.id.stokTV);
         TextView hargaTV = (TextView) gridView.findViewById(R.id.hargaTV);

@@ -167,9 +167,6 @@ public class NotificationServices extends Service {
 		            							context, 0, notificationIntent,
 			            				            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		            			
-		            			RingtoneManager.getDefaultUri(
-		            					RingtoneManager.TYPE_NOTIFICATION);
-		            			
 		            			notification.defaults |= Notification.DEFAULT_SOUND;
 		            			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		            			notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -189,7 +186,6 @@ public class NotificationServices extends Service {
 		            			b.setVibrate(pattern);
 		            			b.setLights(Color.RED, 3000, 3000);
 		            			b.setNumber(100);
-		            			b.build();
 		            			notificationManager.notify(11, b.getNotification());
 	                    	}
 		                } catch (JSONException e) {
